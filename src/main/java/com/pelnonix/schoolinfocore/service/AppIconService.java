@@ -23,6 +23,12 @@ public class AppIconService {
   protected PreferencesManager preferencesManager;
   protected Context context;
 
+  public AppIconService(Context context) {
+    this.context = context;
+    this.preferencesManager = new PreferencesManager(context);
+    this.organizationManager = new OrganizationManager(context);
+  }
+
   public boolean canChangeIcon() {
     try {
       PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(),
