@@ -1,6 +1,13 @@
 package com.pelnonix.schoolinfocore.fragment;
 
 import android.app.Fragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.pelnonix.schoolinfocore.R;
 
 import com.pelnonix.schoolinfocore.event.AppIconChangedEvent;
 import com.pelnonix.schoolinfocore.event.ContentRefreshCompletedEvent;
@@ -10,11 +17,33 @@ import com.pelnonix.schoolinfocore.event.NewsfeedSlidesChangedEvent;
 import com.pelnonix.schoolinfocore.event.NoHomeHeaderAvailableEvent;
 import com.pelnonix.schoolinfocore.event.content.AbDaysChangedEvent;
 import com.pelnonix.schoolinfocore.event.content.NewsChangedEvent;
+import com.pelnonix.schoolinfocore.service.AppIconService;
+import com.pelnonix.schoolinfocore.service.Bus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class HomeFragment extends Fragment {
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    ImageView appIcon = new ImageView(getActivity());
+    appIcon.setImageResource(R.drawable.ic_launcher);
+
+    return appIcon;
+  }
+
+  @Override
+  public void onStart() {
+    super.onStart();
+    Bus.register(this);
+  }
+
+  @Override
+  public void onStop() {
+    Bus.unregister(this);
+    super.onStop();
+  }
 
   @Subscribe
   public void onAbDaysChanged(AbDaysChangedEvent event) {
@@ -22,6 +51,11 @@ public class HomeFragment extends Fragment {
 
   @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
   public void onAppIconChanged(AppIconChangedEvent event) {
+    Integer resourceId = new AppIconService(getActivity()).getCurrentAppIconResourceId();
+
+    if (resourceId != null && resourceId != 0) {
+      ((ImageView) getView()).setImageResource(resourceId);
+    }
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
