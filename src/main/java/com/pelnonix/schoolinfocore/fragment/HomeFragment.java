@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.pelnonix.schoolinfocore.R;
-
 import com.pelnonix.schoolinfocore.event.AppIconChangedEvent;
 import com.pelnonix.schoolinfocore.event.ContentRefreshCompletedEvent;
 import com.pelnonix.schoolinfocore.event.ContentUpToDateEvent;
