@@ -57,11 +57,11 @@ public class AppIconService {
    * disabled.
    */
   public void resetIcon() {
-    String aliasToDisable = getDefaultAliasName();
+    String defaultAliasName = getDefaultAliasName();
 
     String activityAlias = preferencesManager.getCurrentActivityAlias();
-    if (!aliasToDisable.equals(activityAlias)) {
-      boolean enabled = enableAlias(aliasToDisable);
+    if (!defaultAliasName.equals(activityAlias)) {
+      boolean enabled = enableAlias(defaultAliasName);
 
       if (!enabled) {
         return;
