@@ -112,7 +112,7 @@ public class AppIconService {
       boolean isCanada = currentBaseUrl.contains("https://www.api-north.example");
       String prefix = isCanada ? "ca" : "us";
       // For example, org 42 on the US host gives "ic_us_org_42".
-      String resourceName = String.format("ic_%s_org_%d", prefix, Integer.valueOf(orgId));
+      String resourceName = String.format("ic_%s_org_%d", prefix, orgId);
       try {
         // getIdentifier returns 0, not null, when no such drawable exists.
         return context.getResources().getIdentifier(resourceName, "drawable", context.getPackageName());
